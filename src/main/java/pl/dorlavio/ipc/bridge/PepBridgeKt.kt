@@ -1,0 +1,13 @@
+@file:JvmName("PepBridgeKt")
+
+package pl.dorlavio.ipc.bridge
+
+// Service
+const val SERVICE_APP_PACKAGE_NAME = "pl.dorlavio.mngapp"
+/**
+ * The fully qualified service class inside SERVICE_APP_PACKAGE_NAME, used as the bind component.
+ */
+const val SERVICE_APP_CLASS_NAME = "pl.dorlavio.mngapp.aidl.TerminalManagementApiService"
+
+// Default settings
+const val DEFAULT_AUTO_UNBIND_TIME = 3_000L
