@@ -75,7 +75,7 @@ class PayAppIntegration(context: Context) {
         validateRequest(request)
         // Each request gets a new connection, and none is shared between calls. The listener may
         // be null.
-        PayAppConnection(applicationContext)
+        PayAppConnection<Nothing>(applicationContext)
             .send(request, listener)
     }
 
@@ -93,7 +93,7 @@ class PayAppIntegration(context: Context) {
      * is made for them.
      */
     fun startSale(request: SaleRequest, listener: PayAppIntegrationListener<SaleResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<SaleResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -107,7 +107,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun startRefund(request: RefundRequest, listener: PayAppIntegrationListener<RefundResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<RefundResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -121,7 +121,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun startCancellation(request: CancellationRequest, listener: PayAppIntegrationListener<CancellationResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<CancellationResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -135,7 +135,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun startPreauthorization(request: PreauthorizationRequest, listener: PayAppIntegrationListener<PreauthorizationResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<PreauthorizationResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -152,7 +152,7 @@ class PayAppIntegration(context: Context) {
         request: PreauthorizationCompletionRequest,
         listener: PayAppIntegrationListener<PreauthorizationCompletionResponse>,
     ) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<PreauthorizationCompletionResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -169,7 +169,7 @@ class PayAppIntegration(context: Context) {
         request: PreauthorizationCancellationRequest,
         listener: PayAppIntegrationListener<PreauthorizationCancellationResponse>,
     ) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<PreauthorizationCancellationResponse>(applicationContext)
             .send(request, listener)
     }
 
@@ -185,7 +185,7 @@ class PayAppIntegration(context: Context) {
      * No listener is passed, so this call has no callback of its own.
      */
     fun stopCurrentTransaction() {
-        PayAppConnection(applicationContext)
+        PayAppConnection<Nothing>(applicationContext)
                 .send(StopCurrentTransactionRequest, null)
     }
 
@@ -198,7 +198,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun requestPrintingLastReceipt(listener: PayAppIntegrationListener<LastPrintoutResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<LastPrintoutResponse>(applicationContext)
             .send(LastPrintoutRequest, listener)
     }
 
@@ -212,7 +212,7 @@ class PayAppIntegration(context: Context) {
     )
     fun getLastTransactionStatus(
         listener: PayAppIntegrationListener<LastTransactionStatusResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<LastTransactionStatusResponse>(applicationContext)
             .send(LastTransactionStatusRequest, listener)
     }
 
@@ -225,7 +225,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun getTerminalId(listener: PayAppIntegrationListener<TerminalIdResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<TerminalIdResponse>(applicationContext)
             .send(TerminalIdRequest, listener)
     }
 
@@ -238,7 +238,7 @@ class PayAppIntegration(context: Context) {
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
     fun startReconciliation(listener: PayAppIntegrationListener<ReconciliationResponse>) {
-        PayAppConnection(applicationContext)
+        PayAppConnection<ReconciliationResponse>(applicationContext)
             .send(ReconciliationRequest, listener)
     }
 

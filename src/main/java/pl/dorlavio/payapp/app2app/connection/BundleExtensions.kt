@@ -74,7 +74,7 @@ fun Bundle.isProgressInfo() = containsKey("PROGRESS_INFO_TYPE")
  *  oraz komunikat z obiektu o nazwie "PROGRESS_INFO_MESSAGE"
  */
 fun Bundle.getProgressInfo() = ProgressInfo(
-    type = getInt("PROGRESS_INFO_TYPE", 0),
+    code = getInt("PROGRESS_INFO_TYPE", 0),
     guid = getString("GUID").orEmpty(),
     message = getString("PROGRESS_INFO_MESSAGE")
 )
@@ -85,9 +85,9 @@ fun Bundle.getProgressInfo() = ProgressInfo(
  */
 fun Bundle.getDecision() = Decision(
     decisionType = getNonNullString("DECISION_TYPE"),
-    decisionUuid = getNonNullString("DECISION_UUID"),
+    uuid = getNonNullString("DECISION_UUID"),
     message = getString("DECISION_MESSAGE").orEmpty(),
-    timeout = getLong("DECISION_TIMEOUT"),
+    timeoutMs = getLong("DECISION_TIMEOUT"),
     decisionOptions = getDecisionOptions()
 )
 

@@ -16,9 +16,9 @@ import android.util.Log
 import pl.dorlavio.payapp.app2app.AppIntegrationResultListener
 import pl.dorlavio.payapp.app2app.PayAppIntegrationListener
 import pl.dorlavio.payapp.app2app.connection.conversion.toBundle
-import pl.dorlavio.payapp.app2app.connection.conversion.getIntegrationError
-import pl.dorlavio.payapp.app2app.connection.conversion.getIntegrationErrorCode
-import pl.dorlavio.payapp.app2app.connection.conversion.getProgressType
+import pl.dorlavio.payapp.app2app.connection.conversion.integrationError
+import pl.dorlavio.payapp.app2app.connection.conversion.integrationErrorCode
+import pl.dorlavio.payapp.app2app.connection.conversion.progressType
 import pl.dorlavio.payapp.app2app.connection.conversion.isDeprecatedStopCurrentTransactionResponse
 import pl.dorlavio.payapp.app2app.connection.conversion.isIntegrationError
 import pl.dorlavio.payapp.app2app.connection.conversion.isPaymentResponse
@@ -36,7 +36,7 @@ import pl.dorlavio.payapp.app2app.domain.ProgressInfo
 import pl.dorlavio.payapp.app2app.domain.ProgressType
 import pl.dorlavio.payapp.app2app.domain.Request
 import pl.dorlavio.payapp.app2app.domain.SingleResult
-import pl.dorlavio.payapp.app2app.domain.TransactionType
+import pl.dorlavio.payapp.app2app.domain.TransactionType.Companion.isTransactionBackgroundHandled
 import pl.dorlavio.payapp.app2app.exception.IntegrationException
 
 private const val PAYAPP_SERVICE = "pl.dorlavio.payapp.app2app.PEP_INTEGRATION_PAYMENT"
@@ -65,9 +65,9 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
 
                     when {
                         /* Common - both old & new protocols */
-                        bundle.isIntegrationError() -> throw IntegrationException(
-                            bundle.getIntegrationError(),
-                            bundle.getIntegrationErrorCode()
+                        bundle.isIntegrationError -> throw IntegrationException(
+                            bundle.integrationError,
+                            bundle.integrationErrorCode
                         )
                         /* New protocol (version >= 4) callbacks */
                         bundle.isDecision() -> handleDecision(bundle.getDecision())
@@ -76,9 +76,9 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
                         bundle.isListResult() -> handleListResult(protocolVersion, bundle)
                         bundle.isSingleResult() -> handleSingleResult(protocolVersion, bundle)
                         /* Deprecated protocol (version < 4) callbacks */
-                        bundle.isProgressType() -> handleProgress(bundle.getProgressType())
-                        bundle.isPaymentResponse() -> handleResponse(bundle.toPaymentResponse())
-                        bundle.isDeprecatedStopCurrentTransactionResponse() -> release()
+                        bundle.isProgressType -> handleProgress(bundle.progressType)
+                        bundle.isPaymentResponse -> handleResponse(bundle.toPaymentResponse())
+                        bundle.isDeprecatedStopCurrentTransactionResponse -> release()
                         /* New but not "protocol v4" compatible callbacks */
                         bundle.isStopCurrentTransactionResponse() -> release()
                         /* Unknown ??? */
@@ -232,7 +232,7 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
 
         resultListener?.onResult(result)
 
-        if (TransactionType.isTransactionBackgroundHandled(result.transactionType)) {
+        if (result.transactionType.isTransactionBackgroundHandled()) {
             release()
         }
     }
@@ -266,7 +266,8 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
      */
     @Deprecated("Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp")
     internal fun handleResponse(response: PaymentResponse) {
-        deprecatedListener?.onSuccess(response)
+        @Suppress("UNCHECKED_CAST")
+        deprecatedListener?.onSuccess(response as R)
         release()
     }
 

@@ -9,7 +9,7 @@ import org.threeten.bp.LocalDateTime
 
 import pl.dorlavio.payapp.app2app.createDccDate
 import pl.dorlavio.payapp.app2app.createFullDate
-import pl.dorlavio.payapp.app2app.getFullFormatter
+import pl.dorlavio.payapp.app2app.fullFormatter
 import pl.dorlavio.payapp.app2app.safeLong
 import pl.dorlavio.payapp.app2app.connection.getReconciliationBalanceState
 import pl.dorlavio.payapp.app2app.connection.conversion.getNonNullString
@@ -82,7 +82,7 @@ data class Record(
   val trxTime: LocalDateTime?
     get() = params.getString("TRANSACTION_TIME")
       ?.let { original ->
-        LocalDateTime.parse(original, getFullFormatter())
+        LocalDateTime.parse(original, fullFormatter)
       }
 
   val currency: String?

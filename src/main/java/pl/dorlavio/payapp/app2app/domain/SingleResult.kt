@@ -43,9 +43,8 @@ internal data class SingleResult(override val protocolVersion: Long,
         return Record.Builder(bundle).build()
     }
 
-    override fun getTransactionType(): TransactionType {
+    override val transactionType: TransactionType
         // A missing TRANSACTION_TYPE key reads as 0.
-        return TransactionType.fromInt(
+        get() = TransactionType.fromInt(
                 bundle.getInt("TRANSACTION_TYPE"))
-    }
 }

@@ -50,13 +50,14 @@ fun Bundle.getLongOrNull(key: String) =
 /**
  * valueOf throws IllegalArgumentException for any name not in RequestType.
  */
-val Bundle.requestType: RequestType get() = RequestType.valueOf(getNonNullString("REQUEST_TYPE"))
+internal val Bundle.requestType: RequestType get() = RequestType.valueOf(getNonNullString("REQUEST_TYPE"))
 val Bundle.paymentResultCode: PaymentResponseResultCode get() = PaymentResponseResultCode.valueOf(getNonNullString("RESULT_CODE"))
 val Bundle.reconciliationResultCode: ReconciliationResultCode get() = ReconciliationResultCode.valueOf(getNonNullString("RESULT_CODE"))
 
 // Parses "key:value;key:value" pairs; empty map when absent
 val Bundle.optionalAdditionalData: Map<String, String>
-    get() = (getString("ADDITIONAL_DATA", null) ?: return emptyMap())
+    get() {
+        return (getString("ADDITIONAL_DATA", null) ?: return emptyMap())
             .split(";")
             .map {
                 // An entry without ':' throws IndexOutOfBoundsException, and text after a second
@@ -65,6 +66,7 @@ val Bundle.optionalAdditionalData: Map<String, String>
                 it.split(":").let { it[0] to it[1] }
             }
             .toMap()
+    }
 
 
 // Checks and conversions
@@ -167,7 +169,7 @@ fun Bundle.toPreauthorizationResponse(): PreauthorizationResponse =
                 isDcc = getBoolean("IS_DCC", false),
                 referenceNumber = getLongOrNull("REFERENCE_NUMBER"),
                 preauthorizationId = getString("PREAUTHORIZATION_ID"),
-                additionalData = optionalAdditionalData)
+                additionalData = optionalAdditionalData.toMutableMap())
 
 fun Bundle.toPreauthorizationCompletionResponse(): PreauthorizationCompletionResponse =
         PreauthorizationCompletionResponse(
@@ -226,6 +228,6 @@ fun Bundle.toTerminalIdResponse(): TerminalIdResponse =
 fun Bundle.toReconciliationResponse(): ReconciliationResponse =
         ReconciliationResponse(
                 protocolVersion = required("PROTOCOL_VERSION").getLong("PROTOCOL_VERSION"),
-                resultCode = required("RESULT_CODE").reconciliationResultCode,
+                reconciliationResultCode = required("RESULT_CODE").reconciliationResultCode,
                 terminalId = required("TERMINAL_ID").getNonNullString("TERMINAL_ID"),
                 merchantId = required("MERCHANT_ID").getNonNullString("MERCHANT_ID"))

@@ -1,0 +1,3 @@
+package pl.dorlavio.ipc.printer.model;
+
+parcelable PrinterErrorIpcResponse;
