@@ -1,7 +1,6 @@
 package pl.dorlavio.payapp.app2app
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -201,6 +200,6 @@ class PayAppIntegrationTest {
 
         assertEquals(IntegrationError.NO_TRANSACTION_TO_RETURN.code, (status.error as IntegrationException).errorCode)
         assertEquals(IntegrationError.TRANSACTION_NOT_FOUND.code, (cancellation.error as IntegrationException).errorCode)
-        assertFalse(cancellation.progress.isNotEmpty())
+        assertTrue(cancellation.progress.isEmpty())
     }
 }
