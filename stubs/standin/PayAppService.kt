@@ -134,7 +134,7 @@ class PayAppService : Service() {
     }
 
     private fun startTransaction(type: TransactionType, params: Bundle, client: Messenger) {
-        params.getBaseAmountMinor()
+        params.getBaseAmountMinor() // refuses a missing or malformed amount before any progress is sent
         if (!isIssued(type, params.getString(Keys.PREAUTHORIZATION_ID), params.getLong(Keys.TRANSACTION_REFERENCE))) {
             return sendError(client, PROTOCOL_VERSION, IntegrationError.TRANSACTION_NOT_FOUND.code, "No transaction to $type")
         }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.dorlavio.ipc.bridge.PepBridgeFactory
 import pl.dorlavio.ipc.bridge.PepBridgeImpl
 import pl.dorlavio.ipc.bridge.SERVICE_APP_CLASS_NAME
+import pl.dorlavio.ipc.bridge.SERVICE_APP_PACKAGE_NAME
 import pl.dorlavio.ipc.printer.API_NAME
 import pl.dorlavio.ipc.printer.Elements
 import pl.dorlavio.ipc.printer.PrinterApi
@@ -59,7 +60,7 @@ class PrinterApiTest {
     private fun unbindCount() = context.unbinds
 
     private fun bridge(block: PepBridgeImpl.Builder.() -> Unit = {}) =
-        PepBridgeImpl.build(context, "pl.dorlavio.mngapp", SERVICE_APP_CLASS_NAME, API_NAME, block)
+        PepBridgeImpl.build(context, SERVICE_APP_PACKAGE_NAME, SERVICE_APP_CLASS_NAME, API_NAME, block)
 
     @Test
     fun bindHandsServiceBinderAndDisconnectReachesOnUnBind() {
@@ -103,8 +104,8 @@ class PrinterApiTest {
         val invalid = listOf(
             Triple("", SERVICE_APP_CLASS_NAME, API_NAME),
             Triple("com.example.app", SERVICE_APP_CLASS_NAME, API_NAME),
-            Triple("pl.dorlavio.mngapp", "", API_NAME),
-            Triple("pl.dorlavio.mngapp", SERVICE_APP_CLASS_NAME, ""),
+            Triple(SERVICE_APP_PACKAGE_NAME, "", API_NAME),
+            Triple(SERVICE_APP_PACKAGE_NAME, SERVICE_APP_CLASS_NAME, ""),
         )
         invalid.forEach { (packageName, className, action) ->
             try {
