@@ -121,7 +121,7 @@ class PayAppService : Service() {
             TransactionType.SALE, TransactionType.REFUND, PREAUTHORIZATION, PREAUTHORIZATION_COMPLETION, CANCELLATION ->
                 startTransaction(type, params, client)
             TransactionType.DECISION -> decide(request, client)
-            TransactionType.RECONCILIATION, TransactionType.TRANSACTION_REPORT -> report(type, client)
+            TransactionType.RECONCILIATION, TransactionType.TRANSACTION_REPORT -> report(type, params.getString(Keys.GUID), client)
             TransactionType.CONNECTION_TEST, TransactionType.CAN_PROCESS_TRANSACTION, TransactionType.PAYMENT_TITLE_AVAILABLE,
             TransactionType.TIP_AVAILABLE, TransactionType.CASHBACK_AVAILABLE, TransactionType.CURRENCY,
             TransactionType.LAST_TRANSACTION_REPORT -> query(type, client)
@@ -179,7 +179,7 @@ class PayAppService : Service() {
         sendProgress(client, ProgressInfo.END_OF_PROCESSING, record.guid)
     }
 
-    private fun report(type: TransactionType, client: Messenger) {
+    private fun report(type: TransactionType, guid: String?, client: Messenger) {
         val records = approved.mapTo(ArrayList()) { it.toBundle() }
         val state = if (records.isEmpty()) ReconciliationBalanceState.NO_TRANSACTIONS else ReconciliationBalanceState.IN_BALANCE
         if (type == TransactionType.RECONCILIATION) approved.clear()
@@ -188,6 +188,7 @@ class PayAppService : Service() {
             putParcelableArrayList(Keys.RECORDS, records)
             putInt(Keys.RECONCILIATION_BALANCE_STATE, state.code)
         }
+        sendProgress(client, ProgressInfo.END_OF_PROCESSING, guid)
     }
 
     private fun query(type: TransactionType, client: Messenger) {

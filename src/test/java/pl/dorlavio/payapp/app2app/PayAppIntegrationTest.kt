@@ -120,6 +120,7 @@ class PayAppIntegrationTest {
         val first = reconciliation()
         assertEquals(listOf(100L, 200L), first.getRecords().map { it.baseAmountMinorAsLong })
         assertEquals(ReconciliationBalanceState.IN_BALANCE, first.reconciliationBalanceState)
+        assertTrue(boundConnections().isEmpty())
         assertEquals(ReconciliationBalanceState.NO_TRANSACTIONS, reconciliation().reconciliationBalanceState)
     }
 
