@@ -2,8 +2,9 @@
  * Stand-in for the PayApp, the payment application on the terminal (a host program and a device,
  * not rebuilt). A bound Service whose Messenger answers each request of the app2app library on
  * msg.replyTo, computed from the request: no card, host or printer takes part, so every payment
- * whose target exists is approved. It keeps the records that it approved, the references and
- * preauthorization ids that it issued, and a transaction that waits for a decision.
+ * whose target exists is approved, unless it is stopped while it waits for a decision. It keeps
+ * the records that it approved, the references and preauthorization ids that it issued, and a
+ * transaction that waits for a decision.
  */
 package standin
 
@@ -126,7 +127,7 @@ class PayAppService : Service() {
             TransactionType.TIP_AVAILABLE, TransactionType.CASHBACK_AVAILABLE, TransactionType.CURRENCY,
             TransactionType.LAST_TRANSACTION_REPORT -> query(type, client)
             TransactionType.STOP_CURRENT_TRANSACTION -> {
-                pending = null
+                cancelPending()
                 send(client, PROTOCOL_VERSION) { putInt(Keys.TRANSACTION_TYPE, type.code) }
             }
             else -> sendError(client, PROTOCOL_VERSION, IntegrationError.NOT_ALLOWED.code, "Transaction type $type is not allowed")
@@ -164,6 +165,22 @@ class PayAppService : Service() {
         }
         val policy = PrintoutCopyPolicy.getPrintoutCopyPolicy(PRINTOUT_OPTIONS.firstOrNull { it.id == chosen }?.key)
         finish(waiting.type, waiting.params, policy, waiting.client)
+        sendProgress(client, ProgressInfo.END_OF_PROCESSING, request.getBundle(Keys.PARAMS)?.getString(Keys.GUID))
+    }
+
+    /** Ends a transaction that waits for a decision for its client, rejected as canceled: nothing is approved. */
+    private fun cancelPending() {
+        val waiting = pending ?: return
+        pending = null
+        val record = Record.BundleBuilder(waiting.type)
+            .setBaseAmount(waiting.params.getBaseAmountMinor())
+            .setGuid(waiting.params.getString(Keys.GUID))
+            .setTransactionStatus(TransactionStatus(TransactionStatus.TRANSACTION_REJECTED_USER_CANCELED, null))
+            .setTerminalId(TERMINAL_ID)
+            .setMerchantId(MERCHANT_ID)
+            .build()
+        send(waiting.client, PROTOCOL_VERSION) { putBundle(Keys.RECORD, record.toBundle()) }
+        sendProgress(waiting.client, ProgressInfo.END_OF_PROCESSING, record.guid)
     }
 
     private fun finish(type: TransactionType, params: Bundle, policy: PrintoutCopyPolicy, client: Messenger) {
@@ -248,7 +265,7 @@ class PayAppService : Service() {
                 reply { putString(Keys.RESULT_CODE, code.name) }
             }
             RequestType.STOP_CURRENT_TRANSACTION_REQUEST -> {
-                pending = null
+                cancelPending()
                 reply {}
             }
         }

@@ -41,6 +41,7 @@ import pl.dorlavio.payapp.app2app.domain.SaleRequest
 import pl.dorlavio.payapp.app2app.domain.SaleResponse
 import pl.dorlavio.payapp.app2app.domain.SingleResult
 import pl.dorlavio.payapp.app2app.domain.TerminalIdResponse
+import pl.dorlavio.payapp.app2app.domain.TransactionStatus
 import pl.dorlavio.payapp.app2app.domain.TransactionType
 import pl.dorlavio.payapp.app2app.exception.IntegrationException
 import standin.PayAppService
@@ -109,6 +110,7 @@ class PayAppIntegrationTest {
 
         assertEquals(DecisionPayAppResult(DecisionTypeFromPayApp.DECISION_SELECTED, yes), listener.first<DecisionPayAppResult>())
         assertEquals(PrintoutCopyPolicy.YES, listener.first<SingleResult>().getRecord().printoutCopyPolicy)
+        assertTrue(boundConnections().isEmpty())
     }
 
     @Test
@@ -143,14 +145,21 @@ class PayAppIntegrationTest {
     }
 
     @Test
-    fun backgroundQueryReleasedAndStopDropsWaitingTransaction() {
+    fun backgroundQueryReleasedAndStopEndsWaitingTransaction() {
         val currency = process(Request.Builder(TransactionType.CURRENCY).build())
         assertEquals(PayAppService.CURRENCY_CODE, currency.first<SingleResult>().getRecord().currency)
         assertTrue(boundConnections().isEmpty())
 
-        sale(300, PrintoutCopyPolicy.ASK)
+        val waiting = sale(300, PrintoutCopyPolicy.ASK)
         val stop = process(Request.Builder(TransactionType.STOP_CURRENT_TRANSACTION).build())
         assertTrue(stop.events.isEmpty())
+        val deprecatedWaiting = sale(400, PrintoutCopyPolicy.ASK)
+        integration.stopCurrentTransaction()
+        deliver()
+        listOf(waiting, deprecatedWaiting).forEach {
+            assertEquals(TransactionStatus.TRANSACTION_REJECTED_USER_CANCELED, it.first<SingleResult>().getRecord().transactionStatus.code)
+        }
+        assertTrue(boundConnections().isEmpty())
         val idle = process(Request.Builder(TransactionType.CAN_PROCESS_TRANSACTION).build()).first<SingleResult>().getRecord()
         assertTrue(idle.available)
     }
