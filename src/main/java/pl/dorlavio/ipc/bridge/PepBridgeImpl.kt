@@ -157,3 +157,10 @@ class PepBridgeImpl(
         bindCallback = null
     }
 }
+
+/**
+ * The trailing dot in the prefix keeps, e.g., "pl.dorlaviox" from matching.
+ */
+fun String.isPepPackage(): Boolean {
+    return this.startsWith("pl.dorlavio.")
+}

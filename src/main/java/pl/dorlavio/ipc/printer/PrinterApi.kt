@@ -7,6 +7,11 @@ import pl.dorlavio.ipc.bridge.SERVICE_APP_CLASS_NAME
 import pl.dorlavio.ipc.bridge.SERVICE_APP_PACKAGE_NAME
 import timber.log.Timber
 
+/**
+ * Used as the bind intent action and logged by PrinterApi.build.
+ */
+const val API_NAME = "pl.dorlavio.ipc.printer"
+
 object PrinterApi {
 
     /**

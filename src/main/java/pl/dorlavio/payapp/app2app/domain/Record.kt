@@ -613,3 +613,12 @@ data class Record(
       )
   }
 }
+
+/**
+ * A missing key gives 0, which is still passed to fromInt.
+ */
+internal fun Bundle.getTransactionType(): TransactionType =
+  TransactionType.fromInt(getInt("TRANSACTION_TYPE"))
+
+// Falls back to the bundle itself when it holds no nested params bundle
+internal fun Bundle.getParams(): Bundle = getBundle("PARAMS") ?: this
