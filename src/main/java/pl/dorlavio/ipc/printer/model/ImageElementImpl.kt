@@ -40,7 +40,7 @@ internal class ImageElementImpl(
         var encodeFlag: Int = 0
         var align: Align = Align.CENTER
         var imageFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG
-        var quality: Int = 100
+        var quality: Int = ImageElement.QUALITY
 
         fun build(): ImageElementImpl{
             // Checked before encoding, so a too-wide bitmap is neither encoded nor recycled.

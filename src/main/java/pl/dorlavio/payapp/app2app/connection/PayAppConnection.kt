@@ -14,6 +14,8 @@ import android.os.Messenger
 import android.util.Log
 
 import pl.dorlavio.payapp.app2app.AppIntegrationResultListener
+import pl.dorlavio.payapp.app2app.BuildConfig
+import pl.dorlavio.payapp.app2app.PayAppIntegration
 import pl.dorlavio.payapp.app2app.PayAppIntegrationListener
 import pl.dorlavio.payapp.app2app.connection.conversion.toBundle
 import pl.dorlavio.payapp.app2app.connection.conversion.integrationError
@@ -203,7 +205,7 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
     private fun handleProgress(progress: ProgressInfo) {
         resultListener?.onProgress(progress)
 
-        if (progress.code == 200) {
+        if (progress.code == ProgressInfo.END_OF_PROCESSING) {
             release()
         }
     }
@@ -296,10 +298,10 @@ class PayAppConnection<R>(private val context: Context) : ServiceConnection {
     }
 
     private fun Bundle.toMessage(): Message {
-        putLong("PROTOCOL_VERSION", "4".toLong())
+        putLong("PROTOCOL_VERSION", BuildConfig.PROTOCOL_VERSION.toLong())
 
         if (containsKey("REQUEST_TYPE")) {
-            putLong("PROTOCOL_VERSION", 3L)
+            putLong("PROTOCOL_VERSION", PayAppIntegration.DEPRECATED_PROTOCOL_VERSION)
         }
 
         putString("APPLICATION_PACKAGE", context.packageName)

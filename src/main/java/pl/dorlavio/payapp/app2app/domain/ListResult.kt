@@ -62,7 +62,7 @@ data class ListResult(
         // records array
         parcel.writeInt(this.records.size)
         this.records.forEach {
-            parcel.writeBundle(it as? Bundle)
+            parcel.writeBundle(it)
         }
 
         parcel.writeString(terminalId)
