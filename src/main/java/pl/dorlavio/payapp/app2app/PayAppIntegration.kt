@@ -82,16 +82,15 @@ class PayAppIntegration(context: Context) {
     /**
      * Sends an sale transaction request.
      *
+     * The deprecated entry points send directly and skip validateRequest, so no required-key check
+     * is made for them.
+     *
      * @param request    [SaleRequest] instance
      * @param listener   [PayAppIntegrationListener] instance (e.g. anonymous object or custom implementation)
      */
     @Deprecated(
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
-    /**
-     * The deprecated entry points send directly and skip validateRequest, so no required-key check
-     * is made for them.
-     */
     fun startSale(request: SaleRequest, listener: PayAppIntegrationListener<SaleResponse>) {
         PayAppConnection<SaleResponse>(applicationContext)
             .send(request, listener)
@@ -176,14 +175,13 @@ class PayAppIntegration(context: Context) {
     /**
      * Ends current transaction.
      *
+     * No listener is passed, so this call has no callback of its own.
+     *
      * @see StopCurrentTransactionRequest
      */
     @Deprecated(
         message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
     )
-    /**
-     * No listener is passed, so this call has no callback of its own.
-     */
     fun stopCurrentTransaction() {
         PayAppConnection<Nothing>(applicationContext)
                 .send(StopCurrentTransactionRequest, null)

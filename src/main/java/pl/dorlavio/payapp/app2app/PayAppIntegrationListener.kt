@@ -4,15 +4,14 @@ import pl.dorlavio.payapp.app2app.domain.ProgressType
 
 /**
  * This interface defines callbacks for transaction result from PAY App.
- */
-@Deprecated(
-    message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
-    replaceWith = ReplaceWith("AppIntegrationListener"),
-)
-/**
+ *
  * This is the typed callback of the deprecated start and get methods. R is that call's response
  * type, for example SaleResponse for startSale. onProgress has an empty default.
  */
+@Deprecated(
+    message = "Deprecated since v0.5 (protocol version 4) of lib pep-integration-payapp",
+    replaceWith = ReplaceWith("AppIntegrationResultListener"),
+)
 interface PayAppIntegrationListener<R> {
 
     /**

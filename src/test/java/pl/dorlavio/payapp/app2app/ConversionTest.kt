@@ -19,7 +19,7 @@ import pl.dorlavio.payapp.app2app.domain.ReconciliationResultCode
 import pl.dorlavio.payapp.app2app.domain.SingleResult
 import pl.dorlavio.payapp.app2app.domain.TransactionType
 
-/** Readers mended in the build issue. */
+/** Bundle readers and converters of the PayApp responses. */
 @RunWith(RobolectricTestRunner::class)
 class ConversionTest {
 
